@@ -46,7 +46,7 @@ public class WavFile {
                 | (size[2] & 0xff) << 16 | size[3] << 24;
         // Sample bytes are converted to 16-bit samples in little-endian order.
         this.samples = com.minolin.metronome.utils.Arrays.toShortLittleEndianOrder(
-                Arrays.copyOfRange(sBytes, HEADER_SIZE, length));
+                Arrays.copyOfRange(sBytes, HEADER_SIZE, HEADER_SIZE + length));
     }
 
     public short[] getSamples() {
