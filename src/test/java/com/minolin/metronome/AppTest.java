@@ -43,12 +43,11 @@ public abstract class AppTest {
         return RuntimeEnvironment.getApplication();
     }
 
-    protected MainActivity launch() throws ClassNotFoundException {
+    protected void launch() throws ClassNotFoundException {
         Intent launcher = context().getPackageManager().getLaunchIntentForPackage(context().getPackageName());
         Class<? extends Activity> launcherClass =
                 Class.forName(launcher.getComponent().getClassName()).asSubclass(Activity.class);
         controller = Robolectric.buildActivity(launcherClass, launcher).setup();
         activity = (MainActivity) controller.get();
-        return activity;
     }
 }
