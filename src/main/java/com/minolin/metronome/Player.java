@@ -20,7 +20,7 @@ public class Player {
      * loop ends.
      */
     private final ExecutorService executor = Executors.newSingleThreadExecutor();
-    private int beatCount = 0;
+    private volatile int beatCount = 0;
     private final NPAudioTrack audioTrack;
     private final int bufferSizeInFrames;
     private final PlayerPositionListener positionListener;
@@ -52,6 +52,9 @@ public class Player {
     private void createPlaybackThread() {
         SamplePool.Iterator sampleLoopIterator = Container.SAMPLE_LOOP.iterator();
         executor.execute(new Runnable() {
+            /** Frames written since the last flush, which restarts the playback position at 0. */
+            private int writtenFrames = 0;
+
             @Override
             public void run() {
                 // Writes one chunk before starting so the track has data the moment it plays.
@@ -79,10 +82,12 @@ public class Player {
                     setPositionNotification();
                 }
                 audioTrack.write(sampleLoopIterator.getAudioData(), sampleLoopIterator.size());
+                writtenFrames += sampleLoopIterator.size();
             }
 
+            /** The marker sits one frame into the beat about to be written. */
             private void setPositionNotification() {
-                audioTrack.setNotificationMarkerPosition(1);
+                audioTrack.setNotificationMarkerPosition(writtenFrames + 1);
             }
         });
     }

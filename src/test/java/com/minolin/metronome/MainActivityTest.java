@@ -7,6 +7,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.pm.ActivityInfo;
+import android.media.AudioFormat;
+import android.media.AudioManager;
+import android.media.AudioTrack;
 import android.util.TypedValue;
 import android.view.InputDevice;
 import android.view.MotionEvent;
@@ -20,6 +23,9 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class MainActivityTest extends AppTest {
 
@@ -129,6 +135,34 @@ public class MainActivityTest extends AppTest {
         assertEquals("3", counter.getText().toString());
         assertEquals(activity.getColor(R.color.white), counter.getCurrentTextColor());
         assertEquals(0.3f, view(R.id.pulseLeft).getAlpha(), 0.001);
+    }
+
+    @Test
+    public void playerSetsTheBeatMarkerOnEachMainBeatItWrites() throws Exception {
+        launch();
+        final List<Integer> markers = new CopyOnWriteArrayList<>();
+        Field track = Player.class.getDeclaredField("audioTrack");
+        track.setAccessible(true);
+        Object deviceTrack = track.get(Container.PLAYER);
+        track.set(Container.PLAYER, new NPAudioTrack(new AudioTrack(AudioManager.STREAM_MUSIC, 44100,
+                AudioFormat.CHANNEL_OUT_MONO, AudioFormat.ENCODING_PCM_16BIT, 8000, AudioTrack.MODE_STREAM), 8000) {
+            @Override
+            public int setNotificationMarkerPosition(int markerPositionFrames) {
+                markers.add(markerPositionFrames);
+                return super.setNotificationMarkerPosition(markerPositionFrames);
+            }
+        });
+        try {
+            activity.playPause();
+            for (int i = 0; markers.size() < 3 && i < 5000; i++) {
+                Thread.sleep(1);
+            }
+        } finally {
+            activity.playPause();
+            track.set(Container.PLAYER, deviceTrack);
+        }
+        // 4 beats at 120 BPM: 22050 frames a beat.
+        assertEquals(Arrays.asList(1, 22051, 44101), markers.subList(0, 3));
     }
 
     private View view(int id) {
