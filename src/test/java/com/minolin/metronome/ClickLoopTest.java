@@ -28,6 +28,9 @@ public class ClickLoopTest extends AppTest {
 
             assertArrayEquals(sound.name(), data, Container.SOUND_REGISTRY.get(sound).getSamples());
         }
+        // An odd data chunk ends in half a sample, read as silence.
+        assertArrayEquals(new short[] {0x0201, 0},
+                com.minolin.metronome.utils.Arrays.toShortLittleEndianOrder(new byte[] {1, 2, 3}));
     }
 
     @Test
