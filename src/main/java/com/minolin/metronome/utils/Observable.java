@@ -15,7 +15,7 @@ public abstract class Observable<T> {
     private boolean changed = false;
 
     public void addObserver(T observer) {
-        synchronized (observers){
+        synchronized (this){
             observers.put(observer.getClass(), observer);
         }
     }
