@@ -27,6 +27,7 @@ public class NPMNotificationManager {
     private static final int NOTIFICATION_ID = 1;
     private NotificationManager notificationManager;
     private NotificationState notificationState;
+    private MediaSessionCompat mediaSessionCompat;
     public NPMNotificationManager() {
          this.notificationState = NotificationState.HIDDEN;
     }
@@ -73,7 +74,11 @@ public class NPMNotificationManager {
         // is rebuilt through update().
         int playPauseIconId = State.INSTANCE.isPlaying() ? R.drawable.ic_pause : R.drawable.ic_play;
 
-        MediaSessionCompat mediaSessionCompat = new MediaSessionCompat(context, "tag");
+        // Each rebuild replaces the session, so the previous one is released.
+        if (mediaSessionCompat != null) {
+            mediaSessionCompat.release();
+        }
+        mediaSessionCompat = new MediaSessionCompat(context, "tag");
         disableProgressBar(mediaSessionCompat);
         // setShowActionsInCompactView(0, 1) indexes the two addAction calls in order: play/pause,
         // then quit.
