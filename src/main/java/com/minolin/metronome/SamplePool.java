@@ -51,10 +51,10 @@ public class SamplePool {
                 beatIterator.next();
             }
 
+            SoundEntry soundEntry = getSoundEntry();
             // A main beat is the first chunk of a beat whose sub-beat index is 0.
             isMainBeat = beatIterator.getSubBeatsCount() == 0 && readFrames == 0;
 
-            SoundEntry soundEntry = getSoundEntry();
             // Chunks are capped at the player buffer size. A 10000-sample sound with a 4000-frame
             // buffer yields 4000, 4000, 2000, then null.
             short[] chunkSamples = soundEntry.getChunkSamples(readFrames, Container.PLAYER.getBufferSizeInFrames());
