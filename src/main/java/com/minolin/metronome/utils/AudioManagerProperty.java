@@ -17,10 +17,11 @@ public class AudioManagerProperty {
     }
 
     /**
-     * getProperty needs API 17, so older devices get fallbackValue instead of a lookup.
+     * getProperty needs API 17, so older devices, and devices without the property, get
+     * fallbackValue.
      */
     public int getInt(String key, int fallbackValue){
-        return Build.VERSION.SDK_INT >= 17 ? getInt(key) : fallbackValue;
+        return Build.VERSION.SDK_INT >= 17 && get(key) != null ? getInt(key) : fallbackValue;
     }
 
     /**
