@@ -83,7 +83,7 @@ public class NPMNotificationManager {
         // setShowActionsInCompactView(0, 1) indexes the two addAction calls in order: play/pause,
         // then quit.
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, CHANNEL_ID)
-                .setDefaults(-1) //Set all possible default
+                .setDefaults(NotificationCompat.DEFAULT_ALL)
                 .setSmallIcon(R.drawable.ic_notification_small)
                 .setLargeIcon(BitmapFactory.decodeResource(context.getResources(),
                         R.drawable.ic_notification_large))
@@ -155,7 +155,7 @@ public class NPMNotificationManager {
 
     private PendingIntent createPlayPauseIntent() {
         Intent intent = new Intent(getContext(), NPMBroadcastReceiver.class);
-        intent.setAction("com.minolin.metronome.PLAY_PAUSE");
+        intent.setAction(NPMBroadcastReceiver.ACTION_PLAY_PAUSE);
         // Play/pause and quit share request code 0 but differ by action, so they resolve to
         // distinct PendingIntents.
         return PendingIntent.getBroadcast(getContext(), 0, intent, 0);
@@ -164,7 +164,7 @@ public class NPMNotificationManager {
 
     private PendingIntent createQuitIntent() {
         Intent intent = new Intent(getContext(), NPMBroadcastReceiver.class);
-        intent.setAction("com.minolin.metronome.QUIT");
+        intent.setAction(NPMBroadcastReceiver.ACTION_QUIT);
         return PendingIntent.getBroadcast(getContext(), 0, intent, 0);
     }
 

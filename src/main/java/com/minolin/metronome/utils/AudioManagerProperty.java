@@ -21,7 +21,7 @@ public class AudioManagerProperty {
      * fallbackValue.
      */
     public int getInt(String key, int fallbackValue){
-        return Build.VERSION.SDK_INT >= 17 && get(key) != null ? getInt(key) : fallbackValue;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && get(key) != null ? getInt(key) : fallbackValue;
     }
 
     /**
