@@ -62,20 +62,20 @@ public class ChangeHandler
             for (int subBeat = 0; subBeat < State.SUB_BEATS_COUNT.getCurrentValue(); ++subBeat) {
                 int index = beat * State.SUB_BEATS_COUNT.getCurrentValue() + subBeat;
 
-                int beatIndex;
+                int soundIndex;
 
                 // This holds only for cell 0, the first sub-beat of the first beat.
                 if (beat == subBeat && index == 0) {
-                    beatIndex = accentSoundIndex + offset;
+                    soundIndex = accentSoundIndex + offset;
                 }
                 else if (subBeat == 0) {
-                    beatIndex = regularSoundIndex;
+                    soundIndex = regularSoundIndex;
                 }
                 else {
-                    beatIndex = subSoundIndex;
+                    soundIndex = subSoundIndex;
                 }
 
-                Container.SOUND_GRID.on(index, beatIndex);
+                Container.SOUND_GRID.on(index, soundIndex);
             }
         }
     }

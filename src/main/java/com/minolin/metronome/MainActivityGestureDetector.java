@@ -82,8 +82,8 @@ public class MainActivityGestureDetector implements View.OnTouchListener {
      * Pixels become whole millimetres first, then whole steps. With 3 mm steps, 7.9 mm gives 7 / 3
      * = 2 steps. Truncation is toward zero in both directions.
      */
-    private int getSteps(float y, int stepSizeMm) {
-        return (int) (y / TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_MM, 1, activity.getResources().getDisplayMetrics())) / stepSizeMm;
+    private int getSteps(float distance, int stepSizeMm) {
+        return (int) (distance / TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_MM, 1, activity.getResources().getDisplayMetrics())) / stepSizeMm;
     }
 
     private void movementAboutXaxis(MotionEvent event, int currentSteps) {

@@ -17,8 +17,8 @@ public class NPAudioTrack {
         return bufferSizeInFrames;
     }
 
-    public void setPlaybackPositionUpdateListener(PlayerPositionListener activity) {
-        audioTrack.setPlaybackPositionUpdateListener(activity);
+    public void setPlaybackPositionUpdateListener(PlayerPositionListener listener) {
+        audioTrack.setPlaybackPositionUpdateListener(listener);
     }
 
     public void play() {
@@ -34,10 +34,10 @@ public class NPAudioTrack {
     }
 
     /**
-     * Writes the first i shorts of pcm. For mono, i is also the frame count.
+     * Writes the first size shorts of pcm. For mono, size is also the frame count.
      */
-    public void write(short[] pcm, int i) {
-        audioTrack.write(pcm, 0, i);
+    public void write(short[] pcm, int size) {
+        audioTrack.write(pcm, 0, size);
     }
 
     public void flush() {
