@@ -53,9 +53,6 @@ public class MainActivity extends Activity implements
     public static final String FIRST_RUN_KEY = "firstrun";
 
 
-    public MainActivity(){
-	}
-
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -75,12 +72,12 @@ public class MainActivity extends Activity implements
         //init views
         findViewById(R.id.mainActivityLayout).setOnTouchListener(new MainActivityGestureDetector(this));
 
-        bpmTextView = (TextView) findViewById(R.id.bpmTextView);
-        bpmLabelTextView = (TextView) findViewById(R.id.bpmLabelTextView);
-        beatsTextView = (TextView) findViewById(R.id.beatsTextView);
-        beatsLabelTextView = (TextView) findViewById(R.id.beatsLabelTextView);
+        bpmTextView = findViewById(R.id.bpmTextView);
+        bpmLabelTextView = findViewById(R.id.bpmLabelTextView);
+        beatsTextView = findViewById(R.id.beatsTextView);
+        beatsLabelTextView = findViewById(R.id.beatsLabelTextView);
 
-        countTextView = new CountTextView((TextView) findViewById(R.id.countTextView));
+        countTextView = new CountTextView(findViewById(R.id.countTextView));
 
         circleTopView = findViewById(R.id.circleTop);
 
