@@ -21,7 +21,8 @@ public class AudioManagerProperty {
      * fallbackValue.
      */
     public int getInt(String key, int fallbackValue){
-        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && get(key) != null ? getInt(key) : fallbackValue;
+        String value = Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 ? get(key) : null;
+        return value != null ? Integer.parseInt(value) : fallbackValue;
     }
 
     /**
